@@ -188,8 +188,8 @@ else if(args.length > 1)
    if(player.hasPermission("report.report")) {
      String reason = "";
      
-     // Joins every argument after the player name, each followed by a space. For example, "/report
-     // Steve x ray" stores the reason "x ray " with a trailing space.
+     // Joins every argument after the player name, each followed by a space. For example,
+     // "/report Steve x ray" stores the reason "x ray " with a trailing space.
      for(int i = 1; i < args.length;++i) {
      reason = reason + args[i] + " ";
    }
@@ -200,8 +200,8 @@ else if(args.length > 1)
     String name = args[0];
     getConfig().set("Reports." + id + ".Reason", reason);
     getConfig().set("Reports." + id + ".Name", name);
-    // The counter advances only after the current id has been used, so the message below shows id
-    // - 1, the id just stored.
+    // The counter advances only after the current id has been used, so the message below shows
+    // id - 1, the id just stored.
     id = id + 1;
     getConfig().set("ID", id);
     saveConfig();
